@@ -1,0 +1,7 @@
+package alsalio.gui.subcomponents;
+
+/**
+ * The Class OptKnockSpecificPanel.
+ */
+public class OptKnockSpecificPanel {
+}

@@ -1,0 +1,25 @@
+package alsalio.handlerexception;
+
+import exceptionmanager.handler.AbstractHandlerException;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import metabolic.integrationplatform.exceptions.MatlabNotFoundException;
+
+public class MatlabHandlerException extends AbstractHandlerException{
+
+	@Override
+	protected Map<Class<?>, String> constructMessageFromExceptionClass() {
+		Map<Class<?>, String> t;
+		t = new HashMap<Class<?>, String>();
+		
+		// Maps each handled exception class to the message shown to the user.
+		t.put(MatlabNotFoundException.class,
+			"OptFlux was unable to find MATLAB application.\n" +
+			"Make sure you chose the right settings.");
+		
+		return t;
+	}
+
+}
