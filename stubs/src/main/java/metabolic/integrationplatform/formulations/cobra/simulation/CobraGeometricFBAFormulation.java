@@ -1,0 +1,5 @@
+// Stand-in for the metabolic library's COBRA geometric FBA simulation (run in MATLAB), registered by the plug-in.
+package metabolic.integrationplatform.formulations.cobra.simulation;
+
+public class CobraGeometricFBAFormulation {
+}
