@@ -6,6 +6,7 @@ import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 
 import metabolic.model.components.Reaction;
@@ -16,6 +17,7 @@ public class SteadyStateModel implements ISteadyStateModel {
 	private String id;
 	private String biomassFlux;
 	private final Map<String, Reaction> reactions = new LinkedHashMap<>();
+	private final List<String> reactionIds = new ArrayList<>();
 
 	/**
 	 * Reads a model file: "#" starts a comment; a line "model ID", a line "biomass REACTION_ID", then
@@ -39,7 +41,8 @@ public class SteadyStateModel implements ISteadyStateModel {
 						throw new IOException("Not a metabolite:coefficient pair: " + fields[i]);
 					stoichiometry.merge(fields[i].substring(0, colon), Double.parseDouble(fields[i].substring(colon + 1)), Double::sum);
 				}
-				model.reactions.put(fields[0], new Reaction(fields[0], Double.parseDouble(fields[1]), Double.parseDouble(fields[2]), stoichiometry));
+				if (model.reactions.put(fields[0], new Reaction(fields[0], Double.parseDouble(fields[1]), Double.parseDouble(fields[2]), stoichiometry)) == null)
+					model.reactionIds.add(fields[0]);
 			} else
 				throw new IOException("Not a model line: " + line);
 		}
@@ -65,6 +68,6 @@ public class SteadyStateModel implements ISteadyStateModel {
 	}
 
 	public String getReactionId(int index) {
-		return new ArrayList<>(reactions.keySet()).get(index);
+		return reactionIds.get(index);
 	}
 }
