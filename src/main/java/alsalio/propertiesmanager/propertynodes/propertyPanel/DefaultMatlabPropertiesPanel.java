@@ -16,7 +16,7 @@ import javax.swing.border.TitledBorder;
 import optflux.core.propertiesmanager.IPropertiesPanel;
 
 /**
- * The "Matlab" settings page: whether MATLAB shows its console and is closed when OptFlux exits,
+ * The "Matlab" settings page: whether MATLAB shows its console and is closed when the workbench exits,
  * the MATLAB executable and the Gurobi folder.
  */
 public class DefaultMatlabPropertiesPanel extends JPanel implements IPropertiesPanel {

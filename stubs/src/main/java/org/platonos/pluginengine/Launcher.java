@@ -59,7 +59,7 @@ public class Launcher {
 	private final Map<String, String> dialogs = new LinkedHashMap<>();
 	private final Map<String, JButton> buttons = new LinkedHashMap<>();
 	private final JTextArea log = new JTextArea(15, 80);
-	private final JFrame frame = new JFrame("OptFlux");
+	private final JFrame frame = new JFrame("Workbench");
 	private PluginLifecycle lifecycle;
 	private Project project;
 	private int loggedResults;
