@@ -145,17 +145,17 @@ public class Lifecycle extends PluginLifecycle {
 			System.out.println("-");
 		}
 		
-		// Entries are lowercased and split on the platform path separator, for example ";" on
-		// Windows and ":" elsewhere.
-		List<String> pathList = Arrays.asList(System.getenv(systemPath).toLowerCase().split(System.getProperty("path.separator")));
+		// Entries are split on the platform path separator, for example ";" on Windows and ":"
+		// elsewhere.
+		List<String> pathList = Arrays.asList(System.getenv(systemPath).split(System.getProperty("path.separator")));
 		List<String> fileNameList = new ArrayList<String>();
 		List<String> fileWithoutNameList = new ArrayList<String>();
 		
 		for(String path : pathList){
 			
-			// Entries whose path contains "matlab" are checked as a file or a folder. All other
-			// entries are scanned only when they are existing directories.
-			if(path.contains(fileName)){
+			// Entries whose path contains "matlab", in any case, are checked as a file or a folder.
+			// All other entries are scanned only when they are existing directories.
+			if(path.toLowerCase().contains(fileName)){
 				fileNameList.add(path);
 			} else {
 				fileWithoutNameList.add(path);

@@ -83,14 +83,16 @@ public class COBRAOptimizationOperation {
 	private void run() {
 		long timestart, timeend, timetotal;
 		timestart = System.currentTimeMillis();
-		OptimizationSteadyStateControlCenter cc = new OptimizationSteadyStateControlCenter(null,null,(ISteadyStateModel) modelBox.getModel(),"OptKnock");
-		// This empty FBA result stays in place if optimize() throws. The run then goes on and
-		// records a result with an empty flux map instead of stopping.
+		OptimizationSteadyStateControlCenter cc = new OptimizationSteadyStateControlCenter(envConditions == null ? null : envConditions.getEnvironmentalConditions(),null,(ISteadyStateModel) modelBox.getModel(),"OptKnock");
+		// This empty FBA result is replaced by optimize(). If optimize() throws, the error is shown
+		// and nothing is recorded.
 		SteadyStateSimulationResult simulationResult = new SteadyStateSimulationResult((ISteadyStateModel) modelBox.getModel(), "FBA", new FluxValueMap());
 		try {
 			simulationResult = cc.optimize();
 		} catch (Exception e) {
 			e.printStackTrace();
+			Workbench.getInstance().error(e.getMessage());
+			return;
 		}
 		
 		// The result holds one objective function, so each fitness list added to it must hold

@@ -132,8 +132,7 @@ public class GDLSOperation {
 	@Port(name = "iterationSize", direction = Direction.INPUT, order = 11)
 	public void setIterationSize(Integer iterationSize) {
 		this.iterationSize = iterationSize;
-		// Each exception type is tested on its own, and the stack trace is always printed. Any
-		// type not listed, such as IllegalArgumentException, gets no dialog and only the trace.
+		// Each exception type is tested on its own, and the stack trace is always printed.
 		try{
 			run();
 		} catch(Exception e) {
@@ -145,9 +144,9 @@ public class GDLSOperation {
 				Workbench.getInstance().error("A problem occur while sending the command to MATLAB\nPlease make sure all the input parameters are correct.");
 			if(e instanceof MatlabInvocationException)
 				Workbench.getInstance().error("A problem occur while sending the command to MATLAB\nPlease make sure all the input parameters are correct.");
-			// A NullPointerException is shown as a parameter problem. For example, a null
-			// selectedKnockouts or modelBox lands here.
-			if(e instanceof NullPointerException)
+			// Any other runtime exception is shown as a parameter problem. For example, a null
+			// modelBox lands here.
+			if(e instanceof RuntimeException && !(e instanceof MatlabNotFoundException))
 				Workbench.getInstance().error("A problem occur while sending the command to MATLAB\nPlease make sure all the input parameters are correct.");
 			e.printStackTrace();
 		}
@@ -162,13 +161,14 @@ public class GDLSOperation {
 			System.out.println("::::environmentalConditions:::: "+envConditions.getNumberOfEnvironmentalConditions());
 		else
 			System.out.println("::::environmentalConditions:::: "+"Empty");
-		// The "no KOs" message appears only for a non-null, empty list. A null list goes on to the
-		// loop below and throws NullPointerException.
+		// The "no KOs" message appears only for a non-null, empty list. A null list leaves the
+		// control center its default candidates.
 		if(selectedKnockouts != null && selectedKnockouts.isEmpty())
 			System.out.println("NO Possible KOs were selected");
-		for (String reaction : selectedKnockouts.keySet()) {
-			System.out.println("------Possible KO: "+reaction);
-        }
+		if(selectedKnockouts != null)
+			for (String reaction : selectedKnockouts.keySet()) {
+				System.out.println("------Possible KO: "+reaction);
+			}
 		System.out.println("::::neighborhoodSize:::: "+neighborhoodSize);
 		System.out.println("::::searchPath:::: "+searchPath);
 		System.out.println("::::iterationSize:::: "+iterationSize);
@@ -189,7 +189,7 @@ public class GDLSOperation {
 		cc.setTimeLimit(timeLimit);
 		// Only the reaction IDs (the keys) are passed as candidates. The change values in the list
 		// are ignored.
-		cc.setSelectedReactions(selectedKnockouts.keySet());
+		cc.setSelectedReactions(selectedKnockouts == null ? null : selectedKnockouts.keySet());
 		cc.setNeighborhoodSize(neighborhoodSize);
 		cc.setSearchPaths(searchPath);
 		cc.setIterationLimit(iterationSize);

@@ -99,9 +99,8 @@ public class OptKnockOperation {
             run();
         }
         catch (Exception e) {
-            // These checks are independent. An exception of any other type shows no dialog and is
-            // only printed below. A NullPointerException gets the same message as a failed MATLAB
-            // command.
+            // These checks are independent. Any other runtime exception, such as a
+            // NullPointerException, gets the same message as a failed MATLAB command.
             if(e instanceof MatlabNotFoundException ){
                 Workbench.getInstance().error(e.getMessage());
             }
@@ -114,7 +113,7 @@ public class OptKnockOperation {
             if(e instanceof MatlabInvocationException ){
                 Workbench.getInstance().error("A problem occur while sending the command to MATLAB\nPlease make sure all the input parameters are correct.");
             }
-            if(e instanceof NullPointerException ){
+            if(e instanceof RuntimeException && !(e instanceof MatlabNotFoundException)){
                 Workbench.getInstance().error("A problem occur while sending the command to MATLAB\nPlease make sure all the input parameters are correct.");
             }
             e.printStackTrace();
@@ -149,12 +148,14 @@ public class OptKnockOperation {
         else System.out.println("::::environmentalConditions:::: " + "Empty");
 
         // Only an empty, non-null selection is reported; the optimization still goes ahead with
-        // it.
+        // it. A null selection leaves the control center its default candidates.
         if(selectedKnockouts != null && selectedKnockouts.isEmpty())
             System.out.println("NO Possible KOs were selected");
 
-        for(String reaction : selectedKnockouts.keySet()){
-            System.out.println("------Possible KO: " + reaction);
+        if(selectedKnockouts != null){
+            for(String reaction : selectedKnockouts.keySet()){
+                System.out.println("------Possible KO: " + reaction);
+            }
         }
         System.out.println();
 
@@ -172,10 +173,10 @@ public class OptKnockOperation {
         cc.setMinGrowth(minGrowth);
         cc.setMaxKnockouts(maxKOs);
         cc.setTimeLimit(timeLimit);
-        cc.setSelectedReactions(selectedKnockouts.keySet());
+        cc.setSelectedReactions(selectedKnockouts == null ? null : selectedKnockouts.keySet());
         // The LinkedHashSet keeps the list order and drops entries that are equal to an earlier
-        // one.
-        cc.setConstrainedReactions(new LinkedHashSet<>(constrainedReactionList));
+        // one. A null list sets no constraints.
+        cc.setConstrainedReactions(constrainedReactionList == null ? null : new LinkedHashSet<>(constrainedReactionList));
         simulationResult = cc.optimize();
 
 

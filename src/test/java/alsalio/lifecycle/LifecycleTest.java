@@ -113,13 +113,15 @@ public class LifecycleTest {
 		File matlab = new File(bin, "matlab-r2020");
 		matlab.createNewFile();
 		new File(bin, "octave").createNewFile();
+		File installation = new File(folder.newFolder("MATLAB", "R2020a", "bin"), "matlab");
+		installation.createNewFile();
 		ProcessBuilder builder = new ProcessBuilder(System.getProperty("java.home") + "/bin/java", "-cp",
 				System.getProperty("java.class.path"), Lifecycle.class.getName());
-		builder.environment().put("PATH", bin.getPath());
+		builder.environment().put("PATH", installation.getParent() + File.pathSeparator + bin.getPath());
 		Process process = builder.redirectErrorStream(true).start();
 		String output = new Scanner(process.getInputStream()).useDelimiter("\\A").next();
 		assertEquals(0, process.waitFor());
-		assertEquals(matlab.getAbsolutePath(), output.trim());
+		assertEquals(installation.getAbsolutePath() + "\n" + matlab.getAbsolutePath(), output.trim());
 	}
 
 	@Test

@@ -106,15 +106,20 @@ public class OperationsTest {
 	public void optKnockReportsBadInputs() throws Exception {
 		optKnock("NOPE", 0.1, 1, null, candidates("RESP"), Collections.<ConstrainedReaction>emptyList());
 		optKnock("EX_lac", 0.1, 1, null, candidates("RESP"), Arrays.asList(ConstrainedReaction.parseConstrainedReaction("NOPE = 1")));
-		optKnock("EX_lac", 0.1, 1, null, null, Collections.<ConstrainedReaction>emptyList());
-		assertEquals(Arrays.asList(PARAMETERS_ERROR, PARAMETERS_ERROR, PARAMETERS_ERROR), TestHost.messages);
+		assertEquals(Arrays.asList(PARAMETERS_ERROR, PARAMETERS_ERROR), TestHost.messages);
 		TestHost.setMatlab(false, true);
 		optKnock("EX_lac", 0.1, 1, null, candidates("RESP"), Collections.<ConstrainedReaction>emptyList());
 		TestHost.setMatlab(null, true);
 		optKnock("EX_lac", 0.1, 1, null, candidates("RESP"), Collections.<ConstrainedReaction>emptyList());
-		assertEquals("Error: A problem occur while connection with MATLAB\nPlease make sure all configurations are correct.", TestHost.messages.get(3));
-		assertEquals("Error: MATLAB was not found at \"\"", TestHost.messages.get(4));
+		assertEquals("Error: A problem occur while connection with MATLAB\nPlease make sure all configurations are correct.", TestHost.messages.get(2));
+		assertEquals("Error: MATLAB was not found at \"\"", TestHost.messages.get(3));
 		assertTrue(TestHost.results(project).isEmpty());
+	}
+
+	@Test
+	public void optKnockWithoutCandidatesOrConstraintsSearchesEveryReaction() {
+		optKnock("EX_lac", 0.1, 2, null, null, null);
+		assertResult(Arrays.asList("ADH", "EX_o2"), 20 / 3.0, 20 / 3.0);
 	}
 
 	@Test
@@ -133,17 +138,19 @@ public class OperationsTest {
 	}
 
 	@Test
-	public void cobraOptimizationRunsWithTheDefaults() throws Exception {
+	public void cobraOptimizationRunsInTheChosenConditions() throws Exception {
 		new File("result").delete();
 		Core.getInstance().registerOperation("alsalio.operations.COBRAOptimizationOperation", COBRAOptimizationOperation.class);
 		Core.getInstance().executeOperation("alsalio.operations.COBRAOptimizationOperation", project, project.getModelBox(), null);
 		assertResult(Collections.<String>emptyList(), 20, 20);
 		assertTrue(new File("result").isFile() && new File("summaryData").isFile());
+		Core.getInstance().executeOperation("alsalio.operations.COBRAOptimizationOperation", project, project.getModelBox(), lessGlucose());
+		assertEquals(10, TestHost.results(project).get(1).getFluxValues().get("BIOMASS"), 1e-4);
 
 		TestHost.setMatlab(null, true);
-		Core.getInstance().executeOperation("alsalio.operations.COBRAOptimizationOperation", project, project.getModelBox(), lessGlucose());
-		assertEquals(Arrays.asList("Warning: No solution!"), TestHost.messages);
-		assertEquals(1, TestHost.results(project).size());
+		Core.getInstance().executeOperation("alsalio.operations.COBRAOptimizationOperation", project, project.getModelBox(), null);
+		assertEquals(Arrays.asList("Error: MATLAB was not found at \"\""), TestHost.messages);
+		assertEquals(2, TestHost.results(project).size());
 	}
 
 	@Test

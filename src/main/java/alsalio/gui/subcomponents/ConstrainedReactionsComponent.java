@@ -2,6 +2,7 @@ package alsalio.gui.subcomponents;
 
 import es.uvigo.ei.aibench.core.Core;
 import es.uvigo.ei.aibench.core.clipboard.ClipboardItem;
+import es.uvigo.ei.aibench.workbench.Workbench;
 
 import java.awt.GridBagConstraints;
 import java.awt.GridBagLayout;
@@ -158,7 +159,7 @@ public class ConstrainedReactionsComponent extends TwoListSelection<String, Stri
      */
     private boolean isConstraintValueNaN() {              
         
-        
+        this.constraintValueNaN = false;
         try {
             Double.valueOf(this.constraintValue.getText());
         } catch (NumberFormatException exception) {
@@ -176,8 +177,8 @@ public class ConstrainedReactionsComponent extends TwoListSelection<String, Stri
      */
     public double getConstraintValue(){
         
-        // Empty or non-numeric text yields 1 and raises constraintValueNaN. For example, "abc" is
-        // stored as "R1 = 1.0".
+        // Empty or non-numeric text yields 1 and raises constraintValueNaN; actionPerformed adds
+        // no reaction with such text.
         double expvalue = 1;
         
         try {
@@ -254,8 +255,12 @@ public class ConstrainedReactionsComponent extends TwoListSelection<String, Stri
 
     @Override
     public void actionPerformed(ActionEvent e) {
-        // The base class handles the event first, so the selection list is already updated when
-        // "add" is checked.
+        // Reactions are added only with a numeric constraint value. The base class then handles the
+        // event, so the selection list is already updated when "add" is checked.
+        if((e.getActionCommand().equals("add") || e.getActionCommand().equals("addAll")) && isConstraintValueNaN()){
+            Workbench.getInstance().warn("The constraint value must be a number.");
+            return;
+        }
         super.actionPerformed(e);
         
         if(e.getActionCommand().equals("add")){

@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 
 import alsalio.TestHost;
 
+import es.uvigo.ei.aibench.workbench.Workbench;
+
 import java.util.Arrays;
 import java.util.TreeSet;
 
@@ -16,20 +18,27 @@ import org.junit.Test;
 public class SubcomponentsTest {
 
 	@Test
-	public void constrainedReactionsTakeTheSenseAndValueOrOne() {
+	public void constrainedReactionsTakeTheSenseAndANumericValue() {
 		ConstrainedReactionsComponent component = new ConstrainedReactionsComponent();
 		component.initializationData(new TreeSet<String>(Arrays.asList("R1", "R2")));
 		component.constraintValue.setText("0.5");
 		TestHost.choose(component, "R1");
+		TestHost.messages.clear();
+		Workbench.getInstance().setLog(TestHost.messages::add);
 		component.constraintValue.setText("abc");
 		component.senseComboBox.setSelectedItem("=");
 		TestHost.choose(component, "R2");
-		assertEquals(Arrays.asList(new ConstrainedReaction("R1", ">", 0.5), new ConstrainedReaction("R2", "=", 1)),
+		TestHost.button(component, "addAll").doClick();
+		assertEquals(Arrays.asList("R1 > 0.5"), component.getSelectedElements());
+		assertEquals(2, TestHost.messages.size());
+		component.constraintValue.setText("2");
+		TestHost.choose(component, "R2");
+		assertEquals(Arrays.asList(new ConstrainedReaction("R1", ">", 0.5), new ConstrainedReaction("R2", "=", 2)),
 				component.getSelectedConstrainedReactions());
 
 		TestHost.find(component, JList.class, list -> true).get(1).setSelectedIndex(0);
 		TestHost.button(component, "remove").doClick();
-		assertEquals(Arrays.asList("R2 = 1.0"), component.getSelectedElements());
+		assertEquals(Arrays.asList("R2 = 2.0"), component.getSelectedElements());
 		assertEquals(Arrays.asList("R1"), TestHost.items(TestHost.find(component, JList.class, list -> true).get(0).getModel()));
 	}
 

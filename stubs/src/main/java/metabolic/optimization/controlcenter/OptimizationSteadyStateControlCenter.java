@@ -77,7 +77,7 @@ public class OptimizationSteadyStateControlCenter {
 		this.timeLimit = timeLimit;
 	}
 
-	/** The knockout candidates. */
+	/** The knockout candidates; null, the default, for every reaction of the model. */
 	public void setSelectedReactions(Set<String> selectedReactions) {
 		this.selectedReactions = selectedReactions;
 	}
