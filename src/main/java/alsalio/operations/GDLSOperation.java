@@ -24,7 +24,6 @@ import metabolic.optimization.components.SteadyStateOptimizationResult;
 import metabolic.optimization.controlcenter.OptimizationSteadyStateControlCenter;
 import metabolic.optimization.objectivefunctions.YieldMinimumBiomassObjectiveFunction;
 import metabolic.optimization.objectivefunctions.interfaces.IObjectiveFunction;
-import metabolic.simulation.components.FluxValueMap;
 import metabolic.simulation.components.ReactionChangesList;
 import metabolic.simulation.components.SteadyStateSimulationResult;
 
@@ -137,7 +136,7 @@ public class GDLSOperation {
 			run();
 		} catch(Exception e) {
 			if(e instanceof MatlabNotFoundException)
-				Workbench.getInstance().error(((MatlabNotFoundException) e).getMessage());
+				Workbench.getInstance().error(e.getMessage());
 			if(e instanceof MatlabConnectionException)
 				Workbench.getInstance().error("A problem occur while connection with MATLAB\nPlease make sure all configurations are correct.");
 			if(e instanceof CommandExecutionException)
@@ -177,12 +176,8 @@ public class GDLSOperation {
 		long timestart, timeend, timetotal;
 		timestart = System.currentTimeMillis();
 		
-		// Unlike COBRAOptimizationOperation, this passes the environmental conditions in and lets
-		// exceptions from optimize() reach setIterationSize.
+		// Exceptions from optimize() reach setIterationSize.
 		OptimizationSteadyStateControlCenter cc = new OptimizationSteadyStateControlCenter(envConditions,null,(ISteadyStateModel) modelBox.getModel(),"GDLS");
-		// This placeholder is replaced whenever optimize() returns. If optimize() throws, it is
-		// never used.
-		SteadyStateSimulationResult simulationResult = new SteadyStateSimulationResult((ISteadyStateModel) modelBox.getModel(), "FBA", new FluxValueMap());
 		cc.setProductFlux(productTarget);
 		cc.setMinGrowth(minGrowth);
 		cc.setMaxKnockouts(maxKOs);
@@ -193,7 +188,7 @@ public class GDLSOperation {
 		cc.setNeighborhoodSize(neighborhoodSize);
 		cc.setSearchPaths(searchPath);
 		cc.setIterationLimit(iterationSize);
-		simulationResult = cc.optimize();
+		SteadyStateSimulationResult simulationResult = cc.optimize();
 		
 		
 		// The objective is built from the model's biomass flux, the product target and the same

@@ -26,7 +26,6 @@ import metabolic.optimization.components.SteadyStateOptimizationResult;
 import metabolic.optimization.controlcenter.OptimizationSteadyStateControlCenter;
 import metabolic.optimization.objectivefunctions.YieldMinimumBiomassObjectiveFunction;
 import metabolic.optimization.objectivefunctions.interfaces.IObjectiveFunction;
-import metabolic.simulation.components.FluxValueMap;
 import metabolic.simulation.components.ReactionChangesList;
 import metabolic.simulation.components.SteadyStateSimulationResult;
 
@@ -166,8 +165,6 @@ public class OptKnockOperation {
         }
 
         OptimizationSteadyStateControlCenter cc = new OptimizationSteadyStateControlCenter(envConditions, null, (ISteadyStateModel) this.modelBox.getModel(), "OptKnock" );
-        // This is a placeholder; optimize() below replaces it.
-        SteadyStateSimulationResult simulationResult = new SteadyStateSimulationResult((ISteadyStateModel) this.modelBox.getModel(), "FBA", new FluxValueMap() );
 
         cc.setProductFlux(productTarget);
         cc.setMinGrowth(minGrowth);
@@ -177,7 +174,7 @@ public class OptKnockOperation {
         // The LinkedHashSet keeps the list order and drops entries that are equal to an earlier
         // one. A null list sets no constraints.
         cc.setConstrainedReactions(constrainedReactionList == null ? null : new LinkedHashSet<>(constrainedReactionList));
-        simulationResult = cc.optimize();
+        SteadyStateSimulationResult simulationResult = cc.optimize();
 
 
         // There is exactly one objective, built from the model's biomass flux, the product and the
@@ -200,7 +197,7 @@ public class OptKnockOperation {
 
         DateFormat dateFormat = new SimpleDateFormat("yyyy/MM/dd HH:mm:ss");
         Calendar cal = Calendar.getInstance();
-        String optimizationCreation =  "Optimization created in: "  + dateFormat.format(cal.getTime()); ;
+        String optimizationCreation =  "Optimization created in: "  + dateFormat.format(cal.getTime());
         String optimizationTime = "Optimization took: " + TimeUtils.formatMillis(timetotal);
         String simplificationTime = "Simplification took: ";
         String numberOfSolutions = "Number of solutions after optimization: ";
