@@ -11,15 +11,14 @@ public class MatlabHandlerException extends AbstractHandlerException{
 
 	@Override
 	protected Map<Class<?>, String> constructMessageFromExceptionClass() {
-		Map<Class<?>, String> t;
-		t = new HashMap<Class<?>, String>();
+		Map<Class<?>, String> messages = new HashMap<Class<?>, String>();
 		
 		// Maps each handled exception class to the message shown to the user.
-		t.put(MatlabNotFoundException.class,
+		messages.put(MatlabNotFoundException.class,
 			"OptFlux was unable to find MATLAB application.\n" +
 			"Make sure you chose the right settings.");
 		
-		return t;
+		return messages;
 	}
 
 }

@@ -84,7 +84,7 @@ public class Lifecycle extends PluginLifecycle {
 		// when a modelbox is loaded we must active the tools that only work with models
 		Core.getInstance().getClipboard().addClipboardListener(new ClipboardListener(){
 
-			public void elementAdded(ClipboardItem arg0) {
+			public void elementAdded(ClipboardItem item) {
 				// Enabled when at least one SteadyStateModelBox is on the clipboard. The ids must
 				// match the operation ids exactly.
 				if(Core.getInstance().getClipboard().getItemsByClass(SteadyStateModelBox.class).size() > 0 ) {
@@ -95,7 +95,7 @@ public class Lifecycle extends PluginLifecycle {
 				
 			}
 
-			public void elementRemoved(ClipboardItem arg0) {
+			public void elementRemoved(ClipboardItem item) {
 				// Disabled only once the last SteadyStateModelBox is gone, so removing other items
 				// leaves the operations enabled.
 				if(Core.getInstance().getClipboard().getItemsByClass(SteadyStateModelBox.class).size() == 0 ) {

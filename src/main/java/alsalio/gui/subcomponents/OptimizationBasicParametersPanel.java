@@ -236,8 +236,8 @@ public class OptimizationBasicParametersPanel
 	        // Only the exact string "valid" marks the panel valid. Any other status reports it
 	        // invalid to the main GUI.
 	        if (status.equals("valid"))
-	            this.abstractGUI.fireValidGUI(OptimizationBasicParametersPanel.this);
+	            this.abstractGUI.fireValidGUI(this);
 	        else
-	            this.abstractGUI.fireInvalidGUI(OptimizationBasicParametersPanel.this);
+	            this.abstractGUI.fireInvalidGUI(this);
 	    }
 }

@@ -143,7 +143,7 @@ public class ReactionsListPanel extends JPanel implements ActionListener, IOptFl
 		IElementList<IAnalysisResult> projectElementList = project.getAnalysisElementListByClass(CriticalReactionsDataType.class);
 		if (projectElementList != null){
 			//Define the critical reactions information to be presented
-			this.setCriticalReactionsComboBoxComboBoxData(projectElementList);
+			this.setCriticalReactionsComboBoxData(projectElementList);
 		}
 		
 		// Selecting the first item lets getCriticalReactionsList return a value without user
@@ -160,11 +160,11 @@ public class ReactionsListPanel extends JPanel implements ActionListener, IOptFl
 	}
 	
 	/**
-	 * Sets the critical reactions combo box combo box data.
+	 * Sets the critical reactions combo box data.
 	 *
-	 * @param elementSet the new critical reactions combo box combo box data
+	 * @param elementSet the new critical reactions combo box data
 	 */
-	protected void setCriticalReactionsComboBoxComboBoxData(IElementList<IAnalysisResult> elementSet){
+	protected void setCriticalReactionsComboBoxData(IElementList<IAnalysisResult> elementSet){
 		
 		int numberOfElements;
 		CriticalReactionsDataType criticalInformation;
@@ -181,12 +181,11 @@ public class ReactionsListPanel extends JPanel implements ActionListener, IOptFl
 	/* (non-Javadoc)
 	 * @see java.awt.event.ActionListener#actionPerformed(java.awt.event.ActionEvent)
 	 */
-	public void actionPerformed(ActionEvent arg0) {
-		String actionCommand = arg0.getActionCommand();
+	public void actionPerformed(ActionEvent event) {
+		String actionCommand = event.getActionCommand();
 		
-		// Only the critical check box and combo box reach here, because drain and transport are
-		// not registered with this panel. The combo box also shares this path, since both fire
-		// CRITICAL_REACTIONS_CHECKBOX_ACTION_COMMAND checks by command only.
+		// Of the check boxes, only the critical one is registered with this panel; the combo box
+		// fires its own command, so it does not enter this branch.
 		if (actionCommand.equals(CRITICAL_REACTIONS_CHECKBOX_ACTION_COMMAND)){
 			if (this.useCriticalReactions()){
 				this.criticalComboBox.setEnabled(true);
