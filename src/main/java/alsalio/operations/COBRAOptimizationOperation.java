@@ -18,7 +18,6 @@ import metabolic.optimization.components.SteadyStateOptimizationResult;
 import metabolic.optimization.controlcenter.OptimizationSteadyStateControlCenter;
 import metabolic.optimization.objectivefunctions.NumKnockoutsObjectiveFunction;
 import metabolic.optimization.objectivefunctions.interfaces.IObjectiveFunction;
-import metabolic.simulation.components.FluxValueMap;
 import metabolic.simulation.components.SteadyStateSimulationResult;
 
 import optflux.core.datatypes.model.ModelBox;
@@ -84,9 +83,8 @@ public class COBRAOptimizationOperation {
 		long timestart, timeend, timetotal;
 		timestart = System.currentTimeMillis();
 		OptimizationSteadyStateControlCenter cc = new OptimizationSteadyStateControlCenter(envConditions == null ? null : envConditions.getEnvironmentalConditions(),null,(ISteadyStateModel) modelBox.getModel(),"OptKnock");
-		// This empty FBA result is replaced by optimize(). If optimize() throws, the error is shown
-		// and nothing is recorded.
-		SteadyStateSimulationResult simulationResult = new SteadyStateSimulationResult((ISteadyStateModel) modelBox.getModel(), "FBA", new FluxValueMap());
+		// If optimize() throws, the error is shown and nothing is recorded.
+		SteadyStateSimulationResult simulationResult;
 		try {
 			simulationResult = cc.optimize();
 		} catch (Exception e) {
